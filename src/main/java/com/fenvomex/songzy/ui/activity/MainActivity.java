@@ -157,6 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -463,9 +464,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 firstTime = secondTime;//更新firstTime
                 return true;
             } else {                                                    //两次按键不超过2秒时，弹窗确认退出
-                shareDialog shareDialog = new shareDialog(MainActivity.this, "退出APP？", new shareDialog.DialogBack() {
+                shareDialog shareDialog = new shareDialog(MainActivity.this, "退出APP？", new shareDialog.OnClickListener() {
                     @Override
-                    public void back() {
+                    public void onClick() {
                         System.exit(0);
                     }
                 });

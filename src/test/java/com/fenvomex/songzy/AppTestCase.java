@@ -1,0 +1,178 @@
+package com.fenvomex.songzy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.by.zhangying.adhelper.https.ADRequestManager;
+import com.fenvomex.songzy.ad.util.Constants;
+import com.fenvomex.songzy.https.Urls;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's side of the tests: a MockWebServer as the song service and ad switch, media info for
+ * Robolectric's MediaPlayer, and the app's static state reset between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected MockWebServer server;
+    /** Answer of the ad switch for each platform. */
+    protected final Map<String, Integer> adSwitch = new HashMap<>();
+    /** Song list answer body by firstlevel, or null for the default three songs. */
+    protected String songsAnswer;
+
+    @Before
+    public void startHost() throws Exception {
+        for (Class<?> c : new Class<?>[]{EventBus.class, com.fenvomex.songzy.db.SongDb.class,
+                com.by.zhangying.adhelper.ADHelper.class, com.by.zhangying.adhelper.helper.RewardVideoHelper.class,
+                com.by.zhangying.adhelper.helper.InformationLeftFlowHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Constants.SONG = null;
+        Constants.index = 0;
+        Constants.CurrentList = new ArrayList<>();
+        Constants.isLoad = false;
+        adSwitch.put("jrtt", 1);
+        adSwitch.put("tencent", 1);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/ad/off")) {
+                    int on = adSwitch.get(request.getRequestUrl().queryParameter("platform"));
+                    return json("{\"code\":1,\"message\":\"ok\",\"data\":{\"is_ad\":" + on + "}}");
+                }
+                if (path.startsWith("/zy/v1/app/csongs/list")) {
+                    if (songsAnswer != null) {
+                        return json(songsAnswer);
+                    }
+                    String level = form(request).get("firstlevel");
+                    return json("{\"code\":1,\"message\":\"ok\",\"data\":{\"list\":["
+                            + song(level + "-1", level) + "," + song(level + "-2", level) + ","
+                            + song(level + "-3", level) + "]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        Urls.API_BASE_OFF_URL = server.url("/").toString();
+        ADRequestManager.AD_SWITCH_URL = server.url("").toString().replaceAll("/$", "");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        server.shutdown();
+    }
+
+    protected String song(String name, String level) {
+        return "{\"name\":\"" + name + "\",\"audio\":\"" + server.url("/audio/" + name + ".mp3")
+                + "\",\"img\":\"" + server.url("/img/" + name + ".png")
+                + "\",\"ctime\":\"2020-05-01\",\"duration\":\"01:00\",\"firstlevel\":" + level + "}";
+    }
+
+    protected static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+
+    protected static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** Runs the main looper until the condition holds, while worker threads do their part. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the action with System.exit refused, and tells whether it asked for it. */
+    protected static boolean asksExit(Runnable action) {
+        boolean[] asked = {false};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                asked[0] = true;
+                throw new SecurityException("exit refused");
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            // the refused exit
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return asked[0];
+    }
+}
