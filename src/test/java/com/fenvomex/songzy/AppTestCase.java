@@ -3,11 +3,13 @@ package com.fenvomex.songzy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.by.zhangying.adhelper.https.ADRequestManager;
+import com.by.zhangying.adhelper.util.AD;
 import com.fenvomex.songzy.ad.util.Constants;
 import com.fenvomex.songzy.https.Urls;
 
@@ -16,6 +18,7 @@ import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,9 +53,9 @@ public abstract class AppTestCase {
     public void startHost() throws Exception {
         for (Class<?> c : new Class<?>[]{EventBus.class, com.fenvomex.songzy.db.SongDb.class,
                 com.by.zhangying.adhelper.ADHelper.class, com.by.zhangying.adhelper.helper.RewardVideoHelper.class,
-                com.by.zhangying.adhelper.helper.InformationLeftFlowHelper.class}) {
+                com.by.zhangying.adhelper.helper.InformationLeftFlowHelper.class, AD.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                if (Modifier.isStatic(f.getModifiers()) && (f.getType() == c || f.getType() == Context.class)) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
@@ -62,6 +65,8 @@ public abstract class AppTestCase {
         Constants.index = 0;
         Constants.CurrentList = new ArrayList<>();
         Constants.isLoad = false;
+        Constants.AD_JRTT_OFF = false;
+        Constants.AD_Tencent_OFF = false;
         adSwitch.put("jrtt", 1);
         adSwitch.put("tencent", 1);
         server = new MockWebServer();
@@ -115,11 +120,14 @@ public abstract class AppTestCase {
         return fields;
     }
 
-    /** Runs the main looper until the condition holds, while worker threads do their part. */
+    /**
+     * Runs the main looper, its clock 100 ms a step, until the condition holds, while worker
+     * threads do their part.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -146,7 +154,10 @@ public abstract class AppTestCase {
     /** Starts the activity the given one asked for, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {  // skips the permission prompts
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
