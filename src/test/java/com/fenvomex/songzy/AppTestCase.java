@@ -48,6 +48,8 @@ public abstract class AppTestCase {
     protected final Map<String, Integer> adSwitch = new HashMap<>();
     /** Song list answer body by firstlevel, or null for the default three songs. */
     protected String songsAnswer;
+    /** Extra answers by request path (e.g. the audio or cover a song names); unknown paths get 404. */
+    protected final Map<String, MockResponse> answers = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Before
     public void startHost() throws Exception {
@@ -74,6 +76,9 @@ public abstract class AppTestCase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (answers.containsKey(path)) {
+                    return answers.get(path);
+                }
                 if (path.startsWith("/ad/off")) {
                     int on = adSwitch.get(request.getRequestUrl().queryParameter("platform"));
                     return json("{\"code\":1,\"message\":\"ok\",\"data\":{\"is_ad\":" + on + "}}");
