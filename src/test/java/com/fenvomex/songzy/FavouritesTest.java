@@ -80,7 +80,6 @@ public class FavouritesTest extends AppTestCase {
     @Test
     public void returningShowsFavouritesChangedElsewhere() throws Exception {
         row("a", 1);
-        row("b", 1);
         ActivityController<CollectActivity> collect = Robolectric.buildActivity(CollectActivity.class).setup();
         click(collect.get().findViewById(R.id.ll_song));
         Intent intent = org.robolectric.Shadows.shadowOf(collect.get()).getNextStartedActivity();
@@ -88,6 +87,7 @@ public class FavouritesTest extends AppTestCase {
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         click(play.findViewById(R.id.iv_like));
         collect.restart().resume();
-        assertEquals("b", rows(collect.get()));
+        assertEquals("", rows(collect.get()));
+        assertEquals(View.VISIBLE, collect.get().findViewById(R.id.rl_null).getVisibility());
     }
 }

@@ -108,7 +108,7 @@ public class PlayScreenTest extends AppTestCase {
 
     @Test
     public void likeKeepsSongWithItsTypeAndRepeatModeToggles() throws Exception {
-        songsAnswer = "{\"code\":1,\"message\":\"ok\",\"data\":{\"list\":[" + song("s", "2") + "]}}";
+        songsAnswer = "{\"code\":1,\"message\":\"ok\",\"data\":{\"list\":[" + song("s", "2") + "," + song("t", "2") + "]}}";
         PlayActivity a = open();
         click(a.findViewById(R.id.iv_like));
         List<CollectSong> rows = SongDb.getInstance(a).searAll();
@@ -116,6 +116,9 @@ public class PlayScreenTest extends AppTestCase {
         assertEquals("s", rows.get(0).getName());
         assertEquals(Constants.SONG.getAudio(), rows.get(0).getAudio());
         assertEquals(2, rows.get(0).getType());
+        // back on the song liked in this screen, a tap unlikes it
+        click(a.findViewById(R.id.iv_next));
+        click(a.findViewById(R.id.iv_last));
         click(a.findViewById(R.id.iv_like));
         assertTrue(SongDb.getInstance(a).searAll().isEmpty());
 

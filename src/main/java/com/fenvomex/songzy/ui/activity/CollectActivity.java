@@ -94,6 +94,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
             mAdapter.setmList(CollectActivity.this, listGushici);
         }
         mAdapter.notifyDataSetChanged();
+        mRl_null.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     private CollectAdapter mAdapter;

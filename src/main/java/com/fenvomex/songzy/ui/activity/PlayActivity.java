@@ -86,8 +86,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
     if (!EventBus.getDefault().isRegistered(this)){
       EventBus.getDefault().register(this);
     }
-    // Favourites are read once here; rows inserted or deleted later in this screen are not added
-    // to or removed from this list.
+    // Favourites are read once here; likes and unlikes in this screen keep the list in step.
     mCollectList = SongDb.getInstance(this).searAll();
     initView();
     initData();
@@ -260,10 +259,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
         break;
       //收藏
       case R.id.iv_like:
-        // Unliking deletes the row found at open or by the last insert; mCollectList is not
-        // changed.
+        // Unliking deletes the row found at open or by the last insert, from the database and
+        // mCollectList.
         if (isLike){
           SongDb.getInstance(this).delete(mCollectSong);
+          mCollectList.remove(mCollectSong);
           mIv_like.setImageResource(R.drawable.play_like);
           isLike = false;
         }else {
@@ -276,6 +276,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
           // The stored type comes from the song's first-level category.
           collectSong.setType(Constants.SONG.getFirstlevel());
           SongDb.getInstance(this).insert(collectSong);
+          mCollectList.add(collectSong);
           mCollectSong = collectSong;
           isLike = true;
           mIv_like.setImageResource(R.drawable.play_like_default);
