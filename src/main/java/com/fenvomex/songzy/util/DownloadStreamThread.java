@@ -82,15 +82,8 @@ public class DownloadStreamThread extends Thread {
 
     // The song's name (without path characters) plus the extension of the url, ".mp3" if it has none.
     private String fileName() {
-        String path = mUrl;
-        int end = path.length();
-        int query = path.indexOf('?');
-        if (query >= 0) end = query;
-        int fragment = path.indexOf('#');
-        if (fragment >= 0 && fragment < end) end = fragment;
-        path = path.substring(0, end);
-        String last = path.substring(path.lastIndexOf('/') + 1);
-        int dot = last.lastIndexOf('.');
+        String last = Uri.parse(mUrl).getLastPathSegment();
+        int dot = last == null ? -1 : last.lastIndexOf('.');
         String extension = dot >= 0 ? last.substring(dot) : ".mp3";
         return mName.replaceAll("[\\\\/:*?\"<>|]", "_") + extension;
     }
