@@ -145,8 +145,9 @@ public class PlayScreenTest extends AppTestCase {
 
     @Test
     public void sleepTimerTakesOnlyLaterTimesPausesAtItAndCancels() throws Exception {
-        // local time about 12:10, so that an hour earlier and a minute later are the same day
-        TimeZone.setDefault(new SimpleTimeZone((int) (730 - System.currentTimeMillis() / 60_000 % 1440) * 60_000, "t"));
+        // local time at the start of 12:10, so that an hour earlier and a minute later are the same
+        // day and the whole test runs inside one minute
+        TimeZone.setDefault(new SimpleTimeZone((int) (730 * 60_000 - System.currentTimeMillis() % 86_400_000), "t"));
         PlayActivity a = open();
         Calendar now = Calendar.getInstance();
         int h = now.get(Calendar.HOUR_OF_DAY), m = now.get(Calendar.MINUTE);
