@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -157,14 +158,19 @@ public abstract class AppTestCase {
     }
 
     /** Starts the activity the given one asked for, as the system would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from) throws Exception {
+        return AppTestCase.<T>started(from).get();
+    }
+
+    /** As next, with the controller that can end the activity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> started(Activity from) throws Exception {
         Intent intent;
         do {  // skips the permission prompts
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent.getComponent() == null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the action with System.exit refused, and tells whether it asked for it. */

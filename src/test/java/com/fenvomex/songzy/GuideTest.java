@@ -39,5 +39,13 @@ public class GuideTest extends AppTestCase {
         assertTrue(SharedPreUtils.getInstance().getBoolean(Constants.IS_GUIDE, false));
         assertTrue(guide.isFinishing());
         assertEquals(MainActivity.class, next(guide).getClass());
+
+        // the next arrow on the last page enters too
+        guide = Robolectric.buildActivity(GuidePagerActivity.class).setup().get();
+        pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        idle();
+        click(((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.iv_next));
+        assertEquals(MainActivity.class, next(guide).getClass());
     }
 }

@@ -116,6 +116,8 @@ public class MainScreenTest extends SongCase {
         for (int page = 0; page < 3; page++) {
             click(a.findViewById(tabIds[page]));
             View item = row(tab(a, page), 1, itemIds[page]);
+            RecyclerView list = tab(a, page);
+            assertEquals(list.getChildAt(list.getChildCount() - 1).getBottom(), list.getHeight());  // all rows, no gap
             click(item);
             waitPlaying((page + 1) + "-2");
             assertEquals((page + 1) + "-2", title(a));

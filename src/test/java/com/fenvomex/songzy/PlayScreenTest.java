@@ -22,6 +22,7 @@ import com.fenvomex.songzy.ui.activity.MainActivity;
 import com.fenvomex.songzy.ui.activity.PlayActivity;
 import com.fenvomex.songzy.util.DownloadStreamThread;
 import com.fenvomex.songzy.util.SharedPreUtils;
+import com.fenvomex.songzy.util.Tool;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -37,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,12 +53,16 @@ public class PlayScreenTest extends AppTestCase {
 
     /** The play screen as the app opens it: a song tapped on the songs tab, then the bar's cover. */
     static PlayActivity open() throws Exception {
+        return play().get();
+    }
+
+    static ActivityController<PlayActivity> play() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.ll_song) != null);
         click(main.findViewById(R.id.ll_song));
         waitFor(Constants.MEDIAPLAYER::isPlaying);
         click(main.findViewById(R.id.rl_content).findViewById(R.id.iv_circle));
-        return next(main);
+        return started(main);
     }
 
     static String text(Activity a, int id) {
@@ -104,6 +111,17 @@ public class PlayScreenTest extends AppTestCase {
         assertEquals(2, Constants.index);
         click(a.findViewById(R.id.iv_last));
         assertEquals("1-2", text(a, R.id.tv_title));
+    }
+
+    @Test
+    public void leavingBeforeTheNextCoverArrivesEndsQuietly() throws Exception {
+        answers.put("/img/1-2.png", new MockResponse().setResponseCode(404).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        ActivityController<PlayActivity> c = play();
+        c.get().findViewById(R.id.iv_next).performClick();
+        c.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle();  // the cover comes to a destroyed screen
+        waitFor(() -> Constants.MEDIAPLAYER.isPlaying());
     }
 
     @Test
@@ -159,14 +177,22 @@ public class PlayScreenTest extends AppTestCase {
         d.dismiss();
 
         timer(a, h, m + 1);
+        long left = Tool.DataFormat(h, m + 1) - System.currentTimeMillis();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertEquals(h + ":" + (m + 1), text(a, R.id.tv_timeout));
-        waitFor(() -> text(a, R.id.tv_timeout).equals("定时关闭"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(left + 500));
+        assertEquals("定时关闭", text(a, R.id.tv_timeout));  // at h:m+1 itself
         assertFalse(Constants.MEDIAPLAYER.isPlaying());
 
+        // a second time replaces the first; cancel ends the timer
         click(a.findViewById(R.id.iv_stop));
         timer(a, h, m + 1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        timer(a, h, m + 2);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70));
+        assertTrue(Constants.MEDIAPLAYER.isPlaying());
+        assertEquals(h + ":" + (m + 2), text(a, R.id.tv_timeout));
         click(a.findViewById(R.id.iv_timeout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no));
         assertEquals("定时关闭", text(a, R.id.tv_timeout));

@@ -28,7 +28,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RequestTest extends AppTestCase {
@@ -82,15 +81,14 @@ public class RequestTest extends AppTestCase {
     }
 
     @Test
-    public void answerWithOtherCodeReachesNoCallbackAndNoList() {
+    public void answerWithOtherCodeReportsFailureAndNoList() {
         songsAnswer = "{\"code\":0,\"message\":\"token error\",\"data\":null}";
         RequestManager.getInstance().requestSongs(1, Constants.DONGWU, listener);
         SongListActivty s = songList();
-        waitFor(() -> ShadowLog.getLogsForTag("kd").stream().filter(l -> l.msg.equals("requestError=token error")).count() == 2);
-        assertTrue(heard.isEmpty());
+        waitFor(() -> heard.size() == 1 && "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("fail:token error"), heard);
         assertEquals("", ((TextView) s.findViewById(R.id.text_size)).getText().toString());
         assertNull(((RecyclerView) s.findViewById(R.id.recyclerView)).getAdapter());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

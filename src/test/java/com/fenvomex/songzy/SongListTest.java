@@ -17,10 +17,14 @@ import com.fenvomex.songzy.ui.activity.PlayActivity;
 import com.fenvomex.songzy.ui.activity.SongListActivty;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SongListTest extends SongCase {
@@ -72,8 +76,12 @@ public class SongListTest extends SongCase {
     public void nextAndLastStepThroughListWithEndToastsAndCircleOpensPlayScreen() throws Exception {
         SongListActivty s = open();
         View bar = s.findViewById(R.id.rl_content);
+        answers.put("/img/2-1.png", new MockResponse().setResponseCode(404).setHeadersDelay(300, TimeUnit.MILLISECONDS));
         click(row(rows(s.findViewById(R.id.recyclerView)), 0, R.id.ll_song));
+        click(bar.findViewById(R.id.iv_next));  // while 2-1 loads: ignored
+        assertEquals(0, Constants.index);
         waitPlaying("2-1");
+        assertEquals("2-1", text(bar, R.id.tv_title));
         click(bar.findViewById(R.id.iv_last));
         assertEquals("已经是第一首了", ShadowToast.getTextOfLatestToast());
         for (String name : new String[]{"2-2", "2-3"}) {
@@ -91,6 +99,18 @@ public class SongListTest extends SongCase {
         Intent play = shadowOf(s).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra(Constants.INDEX, -1));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstCoverArrivesEndsQuietly() throws Exception {
+        answers.put("/img/1-1.png", new MockResponse().setResponseCode(404).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongListActivty.class)
+                .putExtra(Constants.TYPE, Constants.DONGWU).putExtra(Constants.FirstLevel, 1);
+        ActivityController<SongListActivty> c = Robolectric.buildActivity(SongListActivty.class, intent).setup();
+        rows(c.get().findViewById(R.id.recyclerView));
+        c.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle();  // the cover comes to a destroyed screen
     }
 
     @Test

@@ -65,12 +65,13 @@ public class RequestManager {
 
                     @Override
                     public void onNext(ChidrensSong song) {
-                        // Only code 1 reaches onRequestSongsSuccess. Any other code is just
-                        // logged, and the listener hears nothing.
+                        // Only code 1 reaches onRequestSongsSuccess. Any other code is logged and
+                        // reaches onRequestSongsFail with the service's message.
                         if (song.getCode() == 1) {
                             listener.onRequestSongsSuccess(song.getData().getList());
                         } else {
                             Log.e("kd", "requestError=" + song.getMessage());
+                            listener.onRequestSongsFail(song.getMessage());
                         }
                     }
 
@@ -143,6 +144,7 @@ public class RequestManager {
                             listener.onRequestSongsSuccess(song.getData().getList());
                         } else {
                             Log.e("kd", "requestError=" + song.getMessage());
+                            listener.onRequestSongsFail(song.getMessage());
                         }
                     }
 

@@ -342,6 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pausePlay();
                 mIv_play.setImageResource(R.drawable.icon_start);
+                Constants.CurrentProgress = seekBar.getProgress();
                 Constants.CurrentPosition = mTv_startTime.getText().toString();
                 Constants.Duration = mTv_finishTime.getText().toString();
             } else {

@@ -288,13 +288,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
           @Override
           public void onClick(int hour, int minute) {
             Calendar instance = Calendar.getInstance();
-            int mHour = instance.get(Calendar.HOUR_OF_DAY);
-            int mMinute = instance.get(Calendar.MINUTE);
             mTv_timeOut.setText(hour + ":"+minute);
-            // Delay is the difference between the chosen time and now. If Tool.DataFormat returns
-            // milliseconds and the chosen time is earlier today, the value is negative and the
-            // timer ends at once.
-            countDownTimer =new CountDownTimer(Tool.DataFormat(hour,minute)-Tool.DataFormat(mHour,mMinute),1000) {
+            // A new time replaces the running timer.
+            if (countDownTimer != null){
+              countDownTimer.cancel();
+            }
+            // Delay is the time from now to the chosen time; timeDialog only passes a later time
+            // of the same day.
+            countDownTimer =new CountDownTimer(Tool.DataFormat(hour,minute)-instance.getTimeInMillis(),1000) {
               @Override
               public void onTick(long millisUntilFinished) {
               }
@@ -420,7 +421,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 
         Bitmap bitmap = HttpUtils.returnBitMap(Constants.SONG.getImg());
         runOnUiThread(() -> {
-          Glide.with(PlayActivity.this).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(20))).into(mIvBg);
+          Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(20))).into(mIvBg);
           mCircleView.setImageBitmap(bitmap);
         });
         // startMedia is called after the cover download finishes, so playback starts only once the

@@ -292,8 +292,8 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                     super.run();
                     Bitmap bitmap =HttpUtils.returnBitMap(song.get(0).getImg());
                     runOnUiThread(() -> {
-                        Glide.with(SongListActivty.this).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mRl_bg);
-                        Glide.with(SongListActivty.this).load(BitmapUtils.roundBitmapByShader(bitmap, 350, 350, 15)).into(mIv_round);
+                        Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mRl_bg);
+                        Glide.with(BaseApplication.getContext()).load(BitmapUtils.roundBitmapByShader(bitmap, 350, 350, 15)).into(mIv_round);
                     });                }
             }.start();
 
@@ -317,16 +317,18 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
         mIv_load.startAnimation(mLoadingAnimation);
         // This local is never read.
         String url = Constants.CurrentList.get(Constants.index).getAudio();
+        // Read once, so the cover and the title below belong to the same song.
+        final ChidrensSong.DataBean.ListBean song = Constants.CurrentList.get(Constants.index);
         new Thread(){
             @Override
             public void run() {
                 super.run();
                 // Assigns the field, not a local, so the last loaded cover stays referenced by the
                 // activity.
-                bitmap=HttpUtils.returnBitMap(Constants.CurrentList.get(Constants.index).getImg());
+                bitmap=HttpUtils.returnBitMap(song.getImg());
                 runOnUiThread(() -> {
                     mIv_play.setImageResource(R.drawable.icon_stop);
-                    mTv_name.setText(Constants.CurrentList.get(Constants.index).getName());
+                    mTv_name.setText(song.getName());
                     Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mRl_bg);
                     Glide.with(BaseApplication.getContext()).load(BitmapUtils.roundBitmapByShader(bitmap, 350, 350, 15)).into(mIv_round);
                     mIv_Circle.setImageBitmap(bitmap);
@@ -377,11 +379,11 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                 if(Constants.index==Constants.CurrentList.size()-1){
                     Toast.makeText(SongListActivty.this,"已经是最后一首了",Toast.LENGTH_SHORT).show();
                 }else{
-                    // The index and Constants.SONG move even while a load is in progress. Only
-                    // cutSong is skipped in that case.
+                    // Ignored while a load is in progress, so the index and Constants.SONG stay
+                    // with the song that is loading.
+                    if(isLoad)return;
                     Constants.index++;
                     Constants.SONG=Constants.CurrentList.get(Constants.index);
-                    if(isLoad)return;
                     cutSong();
                 }
 
@@ -391,9 +393,9 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                 if (Constants.index ==0){
                     Toast.makeText(SongListActivty.this,"已经是第一首了",Toast.LENGTH_SHORT).show();
                 }else{
+                    if(isLoad)return;
                     Constants.index--;
                     Constants.SONG=Constants.CurrentList.get(Constants.index);
-                    if(isLoad)return;
                     cutSong();
                 }
 
@@ -501,12 +503,14 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
         mIv_load.setVisibility(View.VISIBLE);
         mIv_load.startAnimation(mLoadingAnimation);
         mTv_name.setText(Constants.SONG.getName());
+        // Read once, so the cover and the audio belong to the same song.
+        final ChidrensSong.DataBean.ListBean song = Constants.SONG;
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                Bitmap bitmap=HttpUtils.returnBitMap(Constants.SONG.getImg());
-                BaseApplication.startMedia(Constants.SONG.getAudio());
+                Bitmap bitmap=HttpUtils.returnBitMap(song.getImg());
+                BaseApplication.startMedia(song.getAudio());
                 runOnUiThread(() -> {
                     mIv_Circle.setImageBitmap(bitmap);
                     mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {

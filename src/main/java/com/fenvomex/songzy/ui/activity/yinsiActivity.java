@@ -43,6 +43,7 @@ public class yinsiActivity extends AppCompatActivity {
                 AssetManager assetManager = this.getAssets();
                 InputStream is = assetManager.open("ysxy.txt");
                 String body = getString(is);
+                is.close();
                 mTvYinsi.setText(body);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -54,6 +55,7 @@ public class yinsiActivity extends AppCompatActivity {
                 AssetManager assetManager = this.getAssets();
                 InputStream is = assetManager.open("yhxy.txt");
                 String body = getString(is);
+                is.close();
                 mTvYonghu.setText(body);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -24,6 +24,7 @@ import com.fenvomex.songzy.ui.activity.SongListActivty;
 import com.fenvomex.songzy.ui.adapter.ChildrensStoryAdapter;
 import com.fenvomex.songzy.ui.dialog.shareDialog;
 import com.fenvomex.songzy.util.SharedPreUtils;
+import com.fenvomex.songzy.util.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,16 +95,15 @@ public class ChildrenStoryFragment extends BaseFragment implements ChildrenSongs
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        // The row height is a fixed 398 px. It is not converted from dp, so it will not scale with
-        // screen density.
-        int itemHeight = 398;
+        // A row is 133 dp, the height of an item.
+        int itemHeight = Tool.dip2px(getContext(), 133);
 
         if (song.size() % 3 != 0) {
             // round up to a full row of three
             recyclerView.getLayoutParams().height = (song.size() + 3 - song.size() % 3) * itemHeight / 3;
         } else {
-            // An exact multiple of three needs no rounding. For example, 6 items give 6 * 398 / 3
-            // = 796 px.
+            // An exact multiple of three needs no rounding. For example, 6 items give 6 * 133 / 3
+            // = 266 dp.
             recyclerView.getLayoutParams().height = song.size() * itemHeight / 3;
         }
         adapter = new ChildrensStoryAdapter(getContext(), song );

@@ -26,6 +26,7 @@ import com.fenvomex.songzy.ui.activity.SongListActivty;
 import com.fenvomex.songzy.ui.adapter.SongListAdapter;
 import com.fenvomex.songzy.ui.dialog.shareDialog;
 import com.fenvomex.songzy.util.SharedPreUtils;
+import com.fenvomex.songzy.util.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +97,9 @@ public class DiligentFragment extends BaseFragment implements ChildrenSongsListe
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        // The list cannot scroll, so its height is set to the row count times a fixed 151 px. For
-        // example, 10 songs give 1510 px, and an empty list gives 0.
-        recyclerView.getLayoutParams().height = song.size() * 151;
+        // The list cannot scroll, so its height is set to the row count times the 50 dp of a row.
+        // For example, 10 songs give 500 dp, and an empty list gives 0.
+        recyclerView.getLayoutParams().height = song.size() * Tool.dip2px(getContext(), 50);
         Songadapter = new SongListAdapter(getContext(), song);
         recyclerView.setAdapter(Songadapter);
         Songadapter.setOnClick(new SongListAdapter.OnClickListener() {

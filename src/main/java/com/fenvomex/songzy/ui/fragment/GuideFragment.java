@@ -70,12 +70,12 @@ public class GuideFragment extends BaseFragment {
     }
 
     /**
-     * iv_next is bound to this handler but has no case, so tapping it does nothing; only the
-     * background tap acts.
+     * The next arrow acts as the background tap does.
      */
     @OnClick({R.id.guide_bg, R.id.iv_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_next:
             case R.id.guide_bg:
                 // Only the last page (index 2) records the guide as seen and opens MainActivity;
                 // taps on earlier pages are ignored.

@@ -24,6 +24,7 @@ import com.fenvomex.songzy.ui.activity.SongListActivty;
 import com.fenvomex.songzy.ui.adapter.SongListAdapter;
 import com.fenvomex.songzy.ui.dialog.shareDialog;
 import com.fenvomex.songzy.util.SharedPreUtils;
+import com.fenvomex.songzy.util.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +95,8 @@ public class HappySongsFragment extends BaseFragment implements ChildrenSongsLis
         };
         recyclerView.setLayoutManager(layoutManager);
         Songadapter = new SongListAdapter(getContext(), list);
-        // The height is fixed at 151 pixels per song, for example 5 songs give 755; rows taller
-        // than that get clipped.
-        recyclerView.getLayoutParams().height = (list.size() * 151);
+        // The height is 50 dp per song, the height of a row, so every row shows.
+        recyclerView.getLayoutParams().height = (list.size() * Tool.dip2px(getContext(), 50));
         recyclerView.setAdapter(Songadapter);
         Songadapter.setOnClick((index) -> {
             // Taps are ignored while Constants.isLoad is set.
