@@ -28,12 +28,19 @@ public final class Placeholder {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** 信息流占位：整宽、80dp高的色块 */
-    public static View feed(Context context) {
-        TextView view = block(context, "广告", 0xFF90A4AE);
+    /** 信息流占位：整宽、80dp高的色块，右上角"×"按钮调用 close（模板广告的关闭/不喜欢） */
+    public static View feed(Context context, final Runnable close) {
+        FrameLayout layout = new FrameLayout(context);
         int height = (int) (FEED_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
-        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
-        return view;
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+        layout.addView(block(context, "广告", 0xFF90A4AE), new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        Button button = new Button(context);
+        button.setText("×");
+        button.setOnClickListener(v -> close.run());
+        layout.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        return layout;
     }
 
     /** 全屏占位加一个按钮：3 s 后 onEnd(false)，点按钮立即 onEnd(true)，只回调一次 */

@@ -24,6 +24,7 @@ import com.fenvomex.songzy.util.SharedPreUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +101,31 @@ public class AdsTest extends AppTestCase {
         AD.AD_JRTT_OFF = true;
         AD.AD_Tencent_OFF = false;
         assertEquals("-0", feeds(host, 4, 1));
+    }
+
+    /** Taps a feed's "×": Pangolin's dislike, Tencent's close. */
+    private static void close(FrameLayout frame) {
+        ArrayList<View> found = new ArrayList<>();
+        frame.findViewsWithText(found, "×", View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
+    }
+
+    @Test
+    public void feedAfterADislikeShowsAndAClosedFeedGoes() {
+        Activity host = Robolectric.buildActivity(IssueHelpActivity.class).setup().get();
+        ADHelper.init(host, true, true, 1, Constants.getID());
+        FrameLayout frame = new FrameLayout(host);
+        ADHelper.getInstance().showLeftInfoAD(host, frame, 0);
+        idle();
+        close(frame);
+        assertEquals(View.GONE, frame.getVisibility());
+        assertFalse(hasAd(frame));
+        ADHelper.getInstance().showLeftInfoAD(host, frame, 0);
+        idle();
+        assertTrue(frame.getChildAt(0) instanceof NativeExpressADView);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        close(frame);
+        assertFalse(hasAd(frame));
     }
 
     /** Per call: the platform shown (P with Pangolin's loading toast, T without, - closed at once) and the kept "VIDEO". */

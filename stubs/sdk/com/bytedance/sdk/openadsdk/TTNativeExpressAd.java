@@ -11,6 +11,7 @@ public class TTNativeExpressAd {
     private final Context context;
     private final AdSlot adSlot;
     private ExpressAdInteractionListener listener;
+    private TTAdDislike.DislikeInteractionCallback dislike;
 
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         this.context = context;
@@ -31,8 +32,9 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    /** 占位广告没有"不喜欢"按钮 */
+    /** 占位广告的"×"按钮即选了"不喜欢" */
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislike = callback;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
@@ -44,7 +46,11 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        final View view = Placeholder.feed(context);
+        final View view = Placeholder.feed(context, () -> {
+            if (dislike != null) {
+                dislike.onSelected(0, "不感兴趣");
+            }
+        });
         Placeholder.post(() -> {
             if (listener != null) {
                 listener.onRenderSuccess(view, adSlot.expressWidth, Placeholder.FEED_HEIGHT_DP);

@@ -13,7 +13,7 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         this.listener = listener;
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(Placeholder.feed(context));
+        addView(Placeholder.feed(context, () -> listener.onADClosed(this)));
     }
 
     public void render() {

@@ -215,6 +215,8 @@ public class InformationLeftFlowHelper {
                 mLayoutList.removeAllViews();
                 mExpressADView.render();
                 mLayoutList.addView(mExpressADView);
+                // A dislike of an earlier ad may have hidden the container.
+                mLayoutList.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -241,6 +243,7 @@ public class InformationLeftFlowHelper {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 Log.e(TAG,"tencent onADClosed");
+                mLayoutList.removeAllViews();
             }
 
             @Override
