@@ -115,8 +115,8 @@ public class MainScreenTest extends SongCase {
         int[] itemIds = {R.id.ll_song, R.id.iv_cover, R.id.ll_song};
         for (int page = 0; page < 3; page++) {
             click(a.findViewById(tabIds[page]));
-            View item = row(tab(a, page), 1, itemIds[page]);
             RecyclerView list = tab(a, page);
+            View item = row(list, 1, itemIds[page]);
             assertEquals(list.getChildAt(list.getChildCount() - 1).getBottom(), list.getHeight());  // all rows, no gap
             click(item);
             waitPlaying((page + 1) + "-2");

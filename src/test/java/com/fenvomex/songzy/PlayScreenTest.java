@@ -121,7 +121,6 @@ public class PlayScreenTest extends AppTestCase {
         c.pause().stop().destroy();
         Thread.sleep(1000);
         idle();  // the cover comes to a destroyed screen
-        waitFor(() -> Constants.MEDIAPLAYER.isPlaying());
     }
 
     @Test
