@@ -30,28 +30,14 @@ public final class Placeholder {
 
     /** 信息流占位：整宽、80dp高的色块，右上角"×"按钮调用 close（模板广告的关闭/不喜欢） */
     public static View feed(Context context, final Runnable close) {
-        FrameLayout layout = new FrameLayout(context);
+        FrameLayout layout = withButton(context, "广告", 0xFF90A4AE, "×", v -> close.run());
         int height = (int) (FEED_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
         layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
-        layout.addView(block(context, "广告", 0xFF90A4AE), new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        Button button = new Button(context);
-        button.setText("×");
-        button.setOnClickListener(v -> close.run());
-        layout.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return layout;
     }
 
     /** 全屏占位加一个按钮：3 s 后 onEnd(false)，点按钮立即 onEnd(true)，只回调一次 */
     public static View timed(Context context, String text, String button, int color, final End end) {
-        FrameLayout layout = new FrameLayout(context);
-        layout.addView(block(context, text, color), new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        Button close = new Button(context);
-        close.setText(button);
-        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         final Handler handler = new Handler(Looper.getMainLooper());
         final boolean[] done = {false};
         final Runnable timeOver = () -> {
@@ -61,14 +47,13 @@ public final class Placeholder {
             }
         };
         handler.postDelayed(timeOver, SHOW_MILLIS);
-        close.setOnClickListener(v -> {
+        return withButton(context, text, color, button, v -> {
             handler.removeCallbacks(timeOver);
             if (!done[0]) {
                 done[0] = true;
                 end.onEnd(true);
             }
         });
-        return layout;
     }
 
     /** 激励视频：全屏Dialog放占位，结束时先关Dialog再回调 */
@@ -80,6 +65,20 @@ public final class Placeholder {
             end.onEnd(skipped);
         }));
         dialog.show();
+    }
+
+    /** 色块铺满，右上角一个按钮 */
+    private static FrameLayout withButton(Context context, String text, int color, String button,
+                                          View.OnClickListener click) {
+        FrameLayout layout = new FrameLayout(context);
+        layout.addView(block(context, text, color), new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        Button close = new Button(context);
+        close.setText(button);
+        close.setOnClickListener(click);
+        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        return layout;
     }
 
     private static TextView block(Context context, String text, int color) {
