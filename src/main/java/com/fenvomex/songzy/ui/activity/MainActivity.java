@@ -143,15 +143,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * SettingFragment. The indices in onViewClicked and onRestart depend on this order.
      */
     private void initFragmentList() {
-        Fragment happySong = new ChildrenStoryFragment();
-        Fragment setting = new HappySongsFragment();
-        Fragment background = new DiligentFragment();
-        Fragment feedBack = new SettingFragment();
+        Fragment childrenStory = new ChildrenStoryFragment();
+        Fragment happySongs = new HappySongsFragment();
+        Fragment diligent = new DiligentFragment();
+        Fragment setting = new SettingFragment();
 
+        mFragmentArrayList.add(happySongs);
+        mFragmentArrayList.add(childrenStory);
+        mFragmentArrayList.add(diligent);
         mFragmentArrayList.add(setting);
-        mFragmentArrayList.add(happySong);
-        mFragmentArrayList.add(background);
-        mFragmentArrayList.add(feedBack);
     }
 
     @Override
