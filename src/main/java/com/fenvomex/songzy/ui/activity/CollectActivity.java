@@ -60,7 +60,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         // listErge from the start.
         mRbtErge.setChecked(true);
         initAdapter();
-        FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.frame_ad);
+        FrameLayout mFrameLayout = findViewById(R.id.frame_ad);
         //设置 Banner广告
         ADHelper.getInstance().showBannerAD(this, mFrameLayout);
     }

@@ -112,20 +112,20 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
   }
 
   public void initView() {
-    mCircleView = (CircleImageView) findViewById(R.id.iv_circle);
-    mIvBg = (ImageView) findViewById(R.id.iv_Bg);
-    mTv_Title = (TextView) findViewById(R.id.tv_title);
-    mIv_Back = (ImageView) findViewById(R.id.iv_back);
+    mCircleView = findViewById(R.id.iv_circle);
+    mIvBg = findViewById(R.id.iv_Bg);
+    mTv_Title = findViewById(R.id.tv_title);
+    mIv_Back = findViewById(R.id.iv_back);
     mIv_Back.setOnClickListener(this);
-    mTv_startTime = (TextView) findViewById(R.id.tv_press_left);
-    mTv_finishTime = (TextView) findViewById(R.id.tv_press_right);
-    mIv_last = (ImageView) findViewById(R.id.iv_last);
-    mIv_play = (ImageView) findViewById(R.id.iv_stop);
-    mIv_next = (ImageView) findViewById(R.id.iv_next);
-    seekBar = (SeekBar) findViewById(R.id.seekBar);
-    mTv_timeOut = (TextView) findViewById(R.id.tv_timeout);
-    mIv_order = (ImageView)findViewById(R.id.iv_order);
-    mIv_like = (ImageView)findViewById(R.id.iv_like);
+    mTv_startTime = findViewById(R.id.tv_press_left);
+    mTv_finishTime = findViewById(R.id.tv_press_right);
+    mIv_last = findViewById(R.id.iv_last);
+    mIv_play = findViewById(R.id.iv_stop);
+    mIv_next = findViewById(R.id.iv_next);
+    seekBar = findViewById(R.id.seekBar);
+    mTv_timeOut = findViewById(R.id.tv_timeout);
+    mIv_order = findViewById(R.id.iv_order);
+    mIv_like = findViewById(R.id.iv_like);
     mIv_last.setOnClickListener(this);
     mIv_play.setOnClickListener(this);
     mIv_next.setOnClickListener(this);

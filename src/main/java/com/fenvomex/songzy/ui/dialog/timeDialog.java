@@ -61,7 +61,7 @@ public class timeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mTimepicker = ((TimePicker) findViewById(R.id.timepicker));
+        mTimepicker = findViewById(R.id.timepicker);
         // Blocks focus on the picker's children, so no soft keyboard opens for typed entry.
         mTimepicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
         mTimepicker.setIs24HourView(true);

@@ -68,13 +68,13 @@ public class ChildrenStoryFragment extends BaseFragment implements ChildrenSongs
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_childrenstory, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         view.findViewById(R.id.ll_bedtimestory).setOnClickListener(this);
         view.findViewById(R.id.ll_child).setOnClickListener(this);
         view.findViewById(R.id.ll_fable).setOnClickListener(this);
         view.findViewById(R.id.ll_fairytale).setOnClickListener(this);
 
-        adLayout = (FrameLayout) view.findViewById(R.id.frame_ad);
+        adLayout = view.findViewById(R.id.frame_ad);
         ADHelper.getInstance().showLeftInfoAD(getActivity(), adLayout,0);
         // This one Intent is reused for every category tap. Each branch overwrites the same extras
         // before calling startActivity.

@@ -73,13 +73,13 @@ public class DiligentFragment extends BaseFragment implements ChildrenSongsListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diligent, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         view.findViewById(R.id.ll_jingxuan).setOnClickListener(this);
         view.findViewById(R.id.ll_guofeng).setOnClickListener(this);
         view.findViewById(R.id.ll_tangshi).setOnClickListener(this);
         view.findViewById(R.id.ll_guci).setOnClickListener(this);
-        adLayout = (FrameLayout) view.findViewById(R.id.frame_ad);
+        adLayout = view.findViewById(R.id.frame_ad);
         // This one Intent is reused for every category tap. Each branch overwrites all the extras
         // it uses.
         intent = new Intent(getContext(), SongListActivty.class);
