@@ -55,7 +55,7 @@ public class InformationLeftFlowHelper {
 
 
     private boolean mExpressHasShowDownloadActive = false;
-    private TTNativeExpressAd mExpressTTAd1;
+    private TTNativeExpressAd mExpressTTAd;
     /**
      * margin is in dp and is taken off both sides. For example, a 360dp-wide screen with margin 16
      * requests a 328dp-wide ad.
@@ -91,11 +91,11 @@ public class InformationLeftFlowHelper {
                 }
                 // Only the most recent ad is kept in the field. Each new load overwrites the
                 // previous reference.
-                mExpressTTAd1 = ads.get(0);
-                bindAdListener(mExpressTTAd1, layoutList,activity);
+                mExpressTTAd = ads.get(0);
+                bindAdListener(mExpressTTAd, layoutList,activity);
                 // The view is added to the layout only in onRenderSuccess, not here after
                 // render().
-                mExpressTTAd1.render();
+                mExpressTTAd.render();
             }
         });
     }

@@ -55,11 +55,11 @@ public class RewardVideoHelper {
     /**
      * 加载次数记录，达到两次后不再切换到另一平台，直接关闭
      */
-    int index = 0;
+    int loadCount = 0;
     public void showVideoAd(final Activity activity, final OnRewardVideoListener onRewardVideoListener) {
         // Reset at the start of each call, so attempts from a previous show don't use up this
         // call's fallback.
-        index = 0;
+        loadCount = 0;
         switch (AD.AD_SHOW_ORDER) {
             case 1:
                 // Uses the same rotation as the "InfoLeft" feed but keeps its own state under
@@ -166,9 +166,9 @@ public class RewardVideoHelper {
     }
     
     public void loadRewardVideoTencent(final Activity activity, final OnRewardVideoListener onRewardVideoListener){
-        // Increments before the request, so a fallback started from the first failure sees index 2
-        // when it fails and then stops.
-        index++;
+        // Increments before the request, so a fallback started from the first failure sees
+        // loadCount 2 when it fails and then stops.
+        loadCount++;
         // Each call replaces the field. The callbacks read rewardVideoAD, so they act on the most
         // recent request.
         rewardVideoAD = new RewardVideoAD(context, AD.TENCENT_REWARD_VIDEO_ID, new RewardVideoADListener() {
@@ -226,7 +226,7 @@ public class RewardVideoHelper {
                 // Falls back only in the rotating modes. Fixed single-platform modes close
                 // immediately.
                 if (AD.AD_SHOW_ORDER==1||AD.AD_SHOW_ORDER==2||AD.AD_SHOW_ORDER==5){
-                    if (index<2){
+                    if (loadCount<2){
                         if (AD.AD_JRTT_OFF) {
                             loadRewardVideoPangolin(activity,onRewardVideoListener);
                         } else {
@@ -250,7 +250,7 @@ public class RewardVideoHelper {
     public void loadRewardVideoPangolin(final Activity activity, final OnRewardVideoListener onRewardVideoListener) {
         // Shares the attempt counter with the Tencent path, which limits the total chain to two
         // loads.
-        index++;
+        loadCount++;
         final TTAdManager mTTAdManager= TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(context);
         // A new TTAdNative is created for each request and replaces the field.
@@ -286,9 +286,9 @@ public class RewardVideoHelper {
             public void onError(int code, String message) {
                 Log.e(TAG,"pangolin onError : code = "+code +" message = "+message);
                 if (AD.AD_SHOW_ORDER==1||AD.AD_SHOW_ORDER==2||AD.AD_SHOW_ORDER==5){
-                    // After a fallback has already happened, index is 2 and this branch closes
+                    // After a fallback has already happened, loadCount is 2 and this branch closes
                     // instead of looping between platforms.
-                    if (index<2){
+                    if (loadCount<2){
                         if (AD.AD_Tencent_OFF) {
                             loadRewardVideoTencent(activity,onRewardVideoListener);
                         } else {
@@ -342,9 +342,9 @@ public class RewardVideoHelper {
                     public void onVideoError() {
                         Log.e(TAG,"pangolin onVideoError");
                         // A playback error after loading uses the same fallback rule as a load
-                        // error. Because index is already counted, this is the only retry left.
+                        // error. Because loadCount is already counted, this is the only retry left.
                         if (AD.AD_SHOW_ORDER==1||AD.AD_SHOW_ORDER==2||AD.AD_SHOW_ORDER==5){
-                            if (index<2){
+                            if (loadCount<2){
                                 if (AD.AD_Tencent_OFF) {
                                     loadRewardVideoTencent(activity,onRewardVideoListener);
                                 } else {

@@ -150,10 +150,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 
     // A song counts as liked when a stored favourite has the same audio URL; no break, so the last
     // match wins.
-    for (CollectSong mCollectSong : mCollectList) {
-      if (mCollectSong.getAudio().equals(Constants.SONG.getAudio())){
+    for (CollectSong collectSong : mCollectList) {
+      if (collectSong.getAudio().equals(Constants.SONG.getAudio())){
         mIv_like.setImageResource(R.drawable.play_like_default);
-        this.mCollectSong = mCollectSong;
+        this.mCollectSong = collectSong;
         isLike = true;
       }
     }
@@ -398,10 +398,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
     mIv_like.setImageResource(R.drawable.play_like);
     isLike = false;
 
-    for (CollectSong mCollectSong : mCollectList) {
-      if (mCollectSong.getAudio().equals(Constants.SONG.getAudio())) {
+    for (CollectSong collectSong : mCollectList) {
+      if (collectSong.getAudio().equals(Constants.SONG.getAudio())) {
         mIv_like.setImageResource(R.drawable.play_like_default);
-        this.mCollectSong = mCollectSong;
+        this.mCollectSong = collectSong;
         isLike = true;
       }
     }

@@ -60,7 +60,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
     ImageView mIv_play;
     ImageView mIv_next;
     SeekBar seekBar;
-    ImageView mRl_bg;
+    ImageView mIv_bg;
     CircleImageView mIv_Circle;
     ImageView mIv_round;
     FrameLayout adLayout;
@@ -111,7 +111,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
 
 
     public void initView() {
-        mRl_bg=findViewById(R.id.iv_Bg);
+        mIv_bg=findViewById(R.id.iv_Bg);
         recyclerView=findViewById(R.id.recyclerView);
         mIv_round=findViewById(R.id.iv_roundImage);
         mTv_name=findViewById(R.id.tv_title);
@@ -197,7 +197,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                     super.run();
                     Bitmap bitmap =HttpUtils.returnBitMap(Constants.SONG.getImg());
                     runOnUiThread(() -> {
-                        Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mRl_bg);
+                        Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mIv_bg);
                         Glide.with(BaseApplication.getContext()).load(BitmapUtils.roundBitmapByShader(bitmap, 350, 350, 15)).into(mIv_round);
                         mIv_Circle.setImageBitmap(bitmap);
                     });                }
@@ -207,7 +207,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
             // onCreate.
             mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
                 @Override
-                public void OnProgress(int position, int currentposition) {
+                public void OnProgress(int progress, int max) {
                     mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                     mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                     Constants.MaxProgress= mediaPlayer.getDuration();
@@ -217,7 +217,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                 }
 
                 @Override
-                public void OnStop(int position, int currentposition) {
+                public void OnStop(int progress, int max) {
 
 
                 }
@@ -258,7 +258,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                            mIv_play.setImageResource(R.drawable.icon_stop);
                            mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
                                @Override
-                               public void OnProgress(int position, int currentposition) {
+                               public void OnProgress(int progress, int max) {
                                    mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                                    mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                                    Constants.MaxProgress= mediaPlayer.getDuration();
@@ -268,7 +268,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                                }
 
                                @Override
-                               public void OnStop(int position, int currentposition) {
+                               public void OnStop(int progress, int max) {
 
 
                                }
@@ -292,7 +292,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                     super.run();
                     Bitmap bitmap =HttpUtils.returnBitMap(song.get(0).getImg());
                     runOnUiThread(() -> {
-                        Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mRl_bg);
+                        Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mIv_bg);
                         Glide.with(BaseApplication.getContext()).load(BitmapUtils.roundBitmapByShader(bitmap, 350, 350, 15)).into(mIv_round);
                     });                }
             }.start();
@@ -329,7 +329,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                 runOnUiThread(() -> {
                     mIv_play.setImageResource(R.drawable.icon_stop);
                     mTv_name.setText(song.getName());
-                    Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mRl_bg);
+                    Glide.with(BaseApplication.getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(mIv_bg);
                     Glide.with(BaseApplication.getContext()).load(BitmapUtils.roundBitmapByShader(bitmap, 350, 350, 15)).into(mIv_round);
                     mIv_Circle.setImageBitmap(bitmap);
                 });
@@ -337,7 +337,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
         }.start();
         mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
             @Override
-            public void OnProgress(int position, int currentposition) {
+            public void OnProgress(int progress, int max) {
                 mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                 mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                 Constants.MaxProgress= mediaPlayer.getDuration();
@@ -354,7 +354,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
             }
 
             @Override
-            public void OnStop(int position, int currentposition) {
+            public void OnStop(int progress, int max) {
 
 
             }
@@ -412,7 +412,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                         mIv_play.setImageResource(R.drawable.icon_stop);
                         mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
                             @Override
-                            public void OnProgress(int position, int currentposition) {
+                            public void OnProgress(int progress, int max) {
                                 mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                                 mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                                 Constants.MaxProgress= mediaPlayer.getDuration();
@@ -422,7 +422,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                             }
 
                             @Override
-                            public void OnStop(int position, int currentposition) {
+                            public void OnStop(int progress, int max) {
 
 
                             }
@@ -456,7 +456,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
             mIv_play.setImageResource(R.drawable.icon_stop);
             mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
                 @Override
-                public void OnProgress(int position, int currentposition) {
+                public void OnProgress(int progress, int max) {
                     mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                     mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                     Constants.MaxProgress= mediaPlayer.getDuration();
@@ -466,7 +466,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                 }
 
                 @Override
-                public void OnStop(int position, int currentposition) {
+                public void OnStop(int progress, int max) {
 
 
                 }
@@ -515,7 +515,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                     mIv_Circle.setImageBitmap(bitmap);
                     mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
                         @Override
-                        public void OnProgress(int position, int currentposition) {
+                        public void OnProgress(int progress, int max) {
                             mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                             mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                             seekBar.setMax(mediaPlayer.getDuration());
@@ -532,7 +532,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                         }
 
                         @Override
-                        public void OnStop(int position, int currentposition) {
+                        public void OnStop(int progress, int max) {
                             // When playback stops, the last shown values are saved so that
                             // initPlay and onRestart can restore the paused panel.
                             mIv_play.setImageResource(R.drawable.icon_start);
@@ -566,7 +566,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                         mIv_Circle.setImageBitmap(bitmap);
                         mediaPlayer.setOnProgressListener(new MediaPlayerManager.OnMusicProgressListener() {
                             @Override
-                            public void OnProgress(int position, int currentposition) {
+                            public void OnProgress(int progress, int max) {
                                 mTv_startTime.setText(""+Tool.getTime(mediaPlayer.getCurrentPosition()));
                                 mTv_finishTime.setText(""+ Tool.getTime(mediaPlayer.getDuration()));
                                 seekBar.setMax(mediaPlayer.getDuration());
@@ -580,7 +580,7 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
                             }
 
                             @Override
-                            public void OnStop(int position, int currentposition) {
+                            public void OnStop(int progress, int max) {
                                 mIv_play.setImageResource(R.drawable.icon_start);
                                 Constants.CurrentProgress=seekBar.getProgress();
                                 Constants.CurrentPosition=mTv_startTime.getText().toString();
