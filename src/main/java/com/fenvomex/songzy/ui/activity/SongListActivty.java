@@ -315,8 +315,6 @@ public class SongListActivty extends BaseActivity implements ChildrenSongsListen
         isLoad=true;
         mIv_load.setVisibility(View.VISIBLE);
         mIv_load.startAnimation(mLoadingAnimation);
-        // This local is never read.
-        String url = Constants.CurrentList.get(Constants.index).getAudio();
         // Read once, so the cover and the title below belong to the same song.
         final ChidrensSong.DataBean.ListBean song = Constants.CurrentList.get(Constants.index);
         new Thread(){

@@ -86,10 +86,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder
                 }).show();
             } else {
                 //无需说明理由时（如已勾选"不再询问"）引导到应用设置页，否则再次申请权限
-                boolean b = ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // When no rationale should be shown, the request would not bring up a prompt
                 // again, so the user is sent to the settings page instead.
-                if (!b) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(ctx, "请开启相关权限", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // NEW_TASK lets the settings page start from whatever context the adapter
