@@ -30,13 +30,13 @@ public class CoopenHelper {
     private FrameLayout container;
     private boolean closed;
     // 加载次数，轮换模式下失败时只换另一平台一次
-    private int index;
+    private int loadCount;
 
     public void showCoopenAD(Activity activity, ADHelper.OnCoopenListener listener) {
         this.activity = activity;
         this.listener = listener;
         closed = false;
-        index = 0;
+        loadCount = 0;
         int last = AD.getShareValue(KEY);
         switch (AD.AD_SHOW_ORDER) {
             case 1:
@@ -77,7 +77,7 @@ public class CoopenHelper {
 
     /** 轮换模式下换另一平台试一次，否则直接关闭 */
     private void onError(boolean pangolin) {
-        if ((AD.AD_SHOW_ORDER == 1 || AD.AD_SHOW_ORDER == 2 || AD.AD_SHOW_ORDER == 5) && index < 2) {
+        if ((AD.AD_SHOW_ORDER == 1 || AD.AD_SHOW_ORDER == 2 || AD.AD_SHOW_ORDER == 5) && loadCount < 2) {
             if (pangolin) {
                 loadTencent();
             } else {
@@ -93,7 +93,7 @@ public class CoopenHelper {
             close();
             return;
         }
-        index++;
+        loadCount++;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AD.JRTT_SPLASH_ID)
                 .setSupportDeepLink(true)
@@ -136,7 +136,7 @@ public class CoopenHelper {
             close();
             return;
         }
-        index++;
+        loadCount++;
         SplashAD splashAD = new SplashAD(activity, AD.TENCENT_SPLASH_ID, new SplashADListener() {
             @Override
             public void onADPresent() {
